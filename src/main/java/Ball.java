@@ -1,0 +1,129 @@
+public final class Ball 
+{
+    public int      x            = 0;
+    public int      y            = 0;
+    public int      angle        = 0;
+    public int[]    xHistory     = new int[3];
+    public int[]    yHistory     = new int[3];
+    public boolean  timerA       = false;
+    public boolean  timerB       = false;
+    public boolean  timerC       = false;
+    public boolean  paused       = false;
+    public boolean  fresh        = false;
+    public int      countdownA   = 0;
+    public int      countdownB   = 0;
+    public int      countdownC   = 0;
+    public int      pauseTicks   = 0;
+
+    public Ball(int x, int y, int angle)
+    {
+        this.x = x;
+        this.y = y;
+        this.angle = angle;
+    }
+
+    /**
+     * History is shifted before moving, so index 0 holds the position before this step. The move
+     * is scale times the unit vector, in the units of scale: angle 0 with scale 3 adds 3 to x.
+     * Angles outside 0..359 don't move the ball.
+     */
+    public final void step(int scale)
+    {
+        xHistory[2] = xHistory[1];
+        xHistory[1] = xHistory[0];
+        xHistory[0] = x;
+        yHistory[2] = yHistory[1];
+        yHistory[1] = yHistory[0];
+        yHistory[0] = y;
+        // fresh lasts only until the next step.
+        if (fresh)
+        {
+            fresh = false;
+        }
+        if (!paused)
+        {
+            x += Trig.mul(Trig.cos(angle), scale);
+            y += Trig.mul(Trig.sin(angle), scale);
+        }
+        else
+        {
+            pauseTicks--;
+            if (pauseTicks == 0)
+            {
+                paused = false;
+            }
+        }
+        // Effect timers stop counting while Settings.paused is set, but still run while this ball
+        // is paused.
+        if (!Settings.paused)
+        {
+            if ((timerA) && (--countdownA == 0)) timerA = false;
+            if ((timerB) && (--countdownB == 0)) timerB = false;
+            if ((timerC) && (--countdownC == 0)) timerC = false;
+        }
+    }
+
+    /**
+     * Since cos(180 - a) = -cos(a) and the sine is unchanged, this reverses x motion and keeps y:
+     * 200 becomes -20, then 340.
+     */
+    public final void mirrorAngle()
+    {
+        angle = 180 - angle;
+        while (angle < 0) angle += 360; 
+    }
+
+    /**
+     * Reverses y motion and keeps x: 90 becomes -90, then 270.
+     */
+    public final void negateAngle()
+    {
+        angle = -angle;
+        while (angle < 0) angle += 360; 
+    }
+
+    /**
+     * Effects 1 to 3 exclude each other; starting one clears the others. Durations are
+     * milliseconds turned into ticks: with tickMillis 50, effect 1 lasts 100 ticks. 0 clears the
+     * timers but not pause or fresh; 4 and 5 restart the pause.
+     */
+    public final void setEffect(int what)
+    {
+        switch (what)
+        {
+            case 0:
+            timerA = timerB = timerC = false;
+            break;
+            case 1:
+            if (timerB) timerB = false;
+            if (timerC) timerC = false;
+            timerA = true;
+            countdownA = 5000 / GameCanvas.tickMillis;
+            break;
+            case 2:
+            if (timerA) timerA = false;
+            if (timerC) timerC = false;
+            timerB = true;
+            countdownB = 30000 / GameCanvas.tickMillis;
+            break;
+            case 3:
+            if (timerA) timerA = false;
+            if (timerB) timerB = false;
+            timerC = true;
+            countdownC = 60000 / GameCanvas.tickMillis;
+            break;
+            case 4:
+            paused = true;
+            pauseTicks = 1000 / GameCanvas.tickMillis;
+            break;
+            case 5:
+            paused = true;
+            pauseTicks = 5000 / GameCanvas.tickMillis;
+            break;
+            case 6:
+            fresh = true;
+            break;
+        }
+    }
+
+}
