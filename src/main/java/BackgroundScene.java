@@ -8,7 +8,7 @@ public final class BackgroundScene {
     public static Sprite[] bubbleFrames = null;
     public static Bubble[] bubbles = new Bubble[32];
     // Интервал смены кадров фона
-    public static long frameInterval = GameCanvas.tickMillis;
+    public static long frameInterval = GameCanvas.processTick;
     public static long frameTimer = 0;
     public static int scrollY = 0;
     public static int frameIndex = 0;
@@ -88,7 +88,7 @@ public final class BackgroundScene {
         }
         if (!ready) return;
         if (active & tiles != null) {
-            frameTimer -= GameCanvas.tickMillis;
+            frameTimer -= GameCanvas.processTick;
             // As initialised, frameInterval equals tickMillis, so the frame advances on every
             // update that gets past the guards, wrapping to 0 after the last tile.
             if (frameTimer <= 0) {

@@ -98,27 +98,27 @@ public final class Ball
             if (timerB) timerB = false;
             if (timerC) timerC = false;
             timerA = true;
-            countdownA = 5000 / GameCanvas.tickMillis;
+            countdownA = 5000 / GameCanvas.processTick;
             break;
             case 2:
             if (timerA) timerA = false;
             if (timerC) timerC = false;
             timerB = true;
-            countdownB = 30000 / GameCanvas.tickMillis;
+            countdownB = 30000 / GameCanvas.processTick;
             break;
             case 3:
             if (timerA) timerA = false;
             if (timerB) timerB = false;
             timerC = true;
-            countdownC = 60000 / GameCanvas.tickMillis;
+            countdownC = 60000 / GameCanvas.processTick;
             break;
             case 4:
             paused = true;
-            pauseTicks = 1000 / GameCanvas.tickMillis;
+            pauseTicks = 1000 / GameCanvas.processTick;
             break;
             case 5:
             paused = true;
-            pauseTicks = 5000 / GameCanvas.tickMillis;
+            pauseTicks = 5000 / GameCanvas.processTick;
             break;
             case 6:
             fresh = true;

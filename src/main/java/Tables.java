@@ -3,12 +3,12 @@
  * then sees the changed values.
  */
 public final class Tables {
-    public static final int[] sizesA    = {0, 12, 5};
+    public static final int[] progressYOffsets = {0, 12, 5};
     public static final int[] sizesB    = {116, 10};
     public static final int[] sizesC    = {106, 10};
     public static final int[] sizesD    = {210, 17};
     public static final int[] sizesE    = {24, 8};
-    public static final int[][] tableL  = {{23, 15}, {59, 20}, {-163, 5}, {-35, 8}, {0, -136}, {-138, -73}};
+    public static final int[][] entries = {{23, 15}, {59, 20}, {-163, 5}, {-35, 8}, {0, -136}, {-138, -73}};
     public static final int[][] tableM  = {{28, 24}, {-35, -52}};
     public static final int[][] tableN  = {{32, 50}, {-38, -64}};
     public static final int[][] tableO  = {{-10, -10}, {-23, -16}, {-26, -26}, {-33, -33}, {-33, -33}, {-23, -22}, {-23, -23}, {-22, -22}, {-22, -22}, {-22, -14}, {0, 0}, {0, 0}, {0, 0}};
