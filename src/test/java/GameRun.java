@@ -1,3 +1,8 @@
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.microemu.app.Headless;
@@ -19,6 +24,37 @@ public abstract class GameRun {
     public static void start() {
         Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "Main" });
         waitFor("the sound question", () -> GameCanvas.state == -1 && GameCanvas.mainMenu != null);
+    }
+
+    /**
+     * Puts the shipped cfg.dat, but for the given KEY=VALUE lines (KEY=null drops the key), first
+     * on the classpath, where the game reads it; delete the file once it is read.
+     */
+    public static File writeConfig(String... lines) throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get("src/main/resources/res/cfg.dat")), "UTF-8");
+        for (String line : lines) {
+            String key = line.substring(0, line.indexOf('='));
+            text = text.replaceAll("(?m)^" + key + "=.*\\n", "");
+            if (!line.endsWith("=null")) {
+                text += line + "\n";
+            }
+        }
+        File file = new File(new File(GameRun.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "res/cfg.dat");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        return file;
+    }
+
+    /** Starts the MIDlet on a changed config (see writeConfig). */
+    public static void startWith(String... lines) throws Exception {
+        File file = writeConfig(lines);
+        try {
+            start();
+        } finally {
+            file.delete();
+        }
     }
 
     /** Answers the sound question and waits for the main menu (state 7). */

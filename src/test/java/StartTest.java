@@ -3,15 +3,17 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+/** Issue 2, job 1: the sound question, the intro, then the main menu with the music armed. */
 public class StartTest extends GameRun {
     @Test
-    public void soundQuestionThenIntroThenMenu() {
+    public void okTurnsSoundOnAndTheIntroLeadsToTheMenu() {
         start();
-        assertEquals(-1, GameCanvas.state);
         press(LEFT_SOFT);
         assertTrue(SoundPlayer.enabled);
         assertEquals(-2, GameCanvas.state);
         waitFor("the main menu", () -> GameCanvas.state == 7);
-        assertTrue(GameCanvas.soundTimerArmed || GameCanvas.soundTimerStart != -1L || !GameCanvas.soundTimerArmed);
+        assertTrue("intro music armed", GameCanvas.soundTimerArmed);
+        assertTrue(GameCanvas.optionMenu.itemChecked[1]);
+        assertTrue(GameCanvas.initialized);
     }
 }
