@@ -2,7 +2,8 @@
 """Writes the image packs under src/main/resources/res from tools/packs.txt.
 
 Each line of packs.txt is "PACK NAME FRAMES WIDTH HEIGHT RRGGBB": NAME in PACK.pack gets FRAMES
-blank one-colour PNG frames (the art is a placeholder). A pack file, as PackLoader reads it, is
+blank one-colour PNG frames (the art is a placeholder). RRGGBB may be a ','-list of colours: frame k
+takes colour k (modulo the list's length). A pack file, as PackLoader reads it, is
 big-endian: an int count of names, then per name a Java modified-UTF-8 string (u2 length, bytes),
 an int count of frames, and per frame an int length followed by that many bytes of PNG.
 Run: python3 tools/packs.py
@@ -30,14 +31,15 @@ def main():
     for line in open(os.path.join(HERE, "packs.txt")):
         if line.strip() and not line.startswith("#"):
             pack, name, frames, w, h, colour = line.split()
-            packs.setdefault(pack, []).append((name, int(frames), int(w), int(h), int(colour, 16)))
+            colours = [int(c, 16) for c in colour.split(",")]
+            packs.setdefault(pack, []).append((name, int(frames), int(w), int(h), colours))
     for pack, entries in packs.items():
         data = struct.pack(">i", len(entries))
-        for name, frames, w, h, colour in entries:
+        for name, frames, w, h, colours in entries:
             encoded = name.encode("utf-8")
             data += struct.pack(">H", len(encoded)) + encoded + struct.pack(">i", frames)
-            for _ in range(frames):
-                image = png(w, h, colour)
+            for k in range(frames):
+                image = png(w, h, colours[k % len(colours)])
                 data += struct.pack(">i", len(image)) + image
         with open(os.path.join(OUT, pack + ".pack"), "wb") as out:
             out.write(data)
