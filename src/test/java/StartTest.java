@@ -11,9 +11,8 @@ public class StartTest extends GameRun {
         press(LEFT_SOFT);
         assertTrue(SoundPlayer.enabled);
         assertEquals(-2, GameCanvas.state);
-        waitFor("the main menu", () -> GameCanvas.state == 7);
+        waitFor("the main menu", () -> GameCanvas.state == 7 && GameCanvas.initialized);
         assertTrue("intro music armed", GameCanvas.soundTimerArmed);
         assertTrue(GameCanvas.optionMenu.itemChecked[1]);
-        assertTrue(GameCanvas.initialized);
     }
 }
