@@ -1677,7 +1677,7 @@ public final class GameCanvas {
                 final DataInputStream input = new DataInputStream(new ByteArrayInputStream(record));
                 GameCanvas.optionMenu.itemChecked[0] = input.readBoolean();
                 GameCanvas.optionMenu.itemChecked[1] = (SoundPlayer.enabled = input.readBoolean());
-                GameCanvas.optionMenu.itemChecked[2] = input.readBoolean();
+                GameCanvas.optionMenu.itemChecked[2] = (Lanes.hintsOn = input.readBoolean());
                 // World 0 is skipped, so it keeps whatever the menu built from WORLD_NAME gave it.
                 for (int i = 1; i < GameCanvas.worldMenu.itemChecked.length; ++i) {
                     GameCanvas.worldMenu.itemChecked[i] = input.readBoolean();
