@@ -140,7 +140,7 @@ public class MenuTest extends GameRun {
         expect(9);
         choose(w, 0);
         expect(6);
-        assertEquals(-1, Lanes.levelIndex);
+        assertEquals("a fresh start plays world 0", 0, Lanes.levelIndex);
         GameCanvas.instance.pauseGame();
         expect(7);
         assertTrue(GameCanvas.inGame && m.itemChecked[1]);
