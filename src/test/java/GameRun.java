@@ -80,6 +80,7 @@ public abstract class GameRun {
         sleep((long) count * GameCanvas.processTick + 20);
     }
 
+    /** Waits until condition holds, then two ticks more. */
     public static void waitFor(String what, Condition condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.holds()) {
@@ -88,6 +89,8 @@ public abstract class GameRun {
             }
             sleep(10);
         }
+        // The tick that got there may still be loading; keys pressed in it are cleared after it.
+        ticks(2);
     }
 
     public static void sleep(long ms) {
