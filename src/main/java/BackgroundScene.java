@@ -89,7 +89,7 @@ public final class BackgroundScene {
         if (!ready) return;
         if (active & tiles != null) {
             frameTimer -= GameCanvas.processTick;
-            // As initialised, frameInterval equals tickMillis, so the frame advances on every
+            // As initialised, frameInterval equals processTick, so the frame advances on every
             // update that gets past the guards, wrapping to 0 after the last tile.
             if (frameTimer <= 0) {
                 frameTimer = frameInterval;

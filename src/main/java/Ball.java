@@ -84,7 +84,7 @@ public final class Ball
 
     /**
      * Effects 1 to 3 exclude each other; starting one clears the others. Durations are
-     * milliseconds turned into ticks: with tickMillis 50, effect 1 lasts 100 ticks. 0 clears the
+     * milliseconds turned into ticks: with processTick 50, effect 1 lasts 100 ticks. 0 clears the
      * timers but not pause or fresh; 4 and 5 restart the pause.
      */
     public final void setEffect(int what)
