@@ -98,6 +98,10 @@ public final class Lanes {
     }
 
     public static void tickLanes() {
+        // Until update has started the lanes (after paint asked for it), there is nothing to tick.
+        if (!laneActive) {
+            return;
+        }
         // A soft key (left: OK without Fire, right: Back) opens the in-game menu.
         if ((Keys.keyOk && !Keys.keyFire) || Keys.keyBack) {
             GameCanvas.instance.pauseGame();

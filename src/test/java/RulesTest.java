@@ -23,6 +23,7 @@ public class RulesTest extends GameRun {
         GameArea.load(field);
         Lanes.animations.removeAllElements();
         Lanes.ball = new Ball(Trig.toFixed(x), Trig.toFixed(y), angle);
+        Lanes.laneActive = true;
         Lanes.tickLanes();
         return Lanes.ball;
     }
@@ -59,6 +60,10 @@ public class RulesTest extends GameRun {
     @Test
     public void lastCellWins() {
         fly("00001000", 88, 44, 270);
+        Lanes.laneActive = false;
+        Lanes.tickLanes();
+        assertEquals("lanes not started yet do not tick", 7, GameCanvas.state);
+        Lanes.laneActive = true;
         Lanes.tickLanes();
         assertEquals(11, GameCanvas.state);
         assertTrue(Lanes.unlockNext);
