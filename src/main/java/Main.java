@@ -40,10 +40,14 @@ public final class Main extends MIDlet implements Runnable {
         }
     }
 
+    /**
+     * Stops the loop and waits for its thread, which saves and releases everything (releaseAll).
+     */
     protected void destroyApp(boolean unconditional) {
         running = false;
-        if (GameCanvas.initialized) {
-            GameCanvas.releaseAll();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
         }
     }
 
