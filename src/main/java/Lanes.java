@@ -72,12 +72,14 @@ public final class Lanes {
             serve();
             GameCanvas.playSound(1);
         }
+        // Art missing from the pack stays null and is drawn as a fill.
         art = new Sprite[ART.length];
-        for (int i = 0; i < ART.length; i++) {
-            try {
-                art[i] = new Sprite(PackLoader.loadImage(ART[i], "/res/game.pack"));
-            } catch (Exception e) {
+        try {
+            PackLoader pack = new PackLoader("/res/game.pack", GameCanvas.splashTick, GameCanvas.splashTick);
+            for (int i = 0; i < ART.length; i++) {
+                art[i] = pack.loadSprites(ART[i])[0];
             }
+        } catch (Exception e) {
         }
         Settings.paused = false;
         laneActive = true;
