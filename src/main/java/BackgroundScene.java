@@ -29,6 +29,7 @@ public final class BackgroundScene {
             tiles = packLoader.loadSprites("0");
             bubbleFrames = packLoader.loadSprites("bubble");
 
+            bubbles = new Bubble[32];
             for (int i = 0; i < bubbles.length; ++i) {
                 bubbles[i] = new Bubble();
             }

@@ -326,9 +326,9 @@ public final class GameCanvas {
         GameCanvas.wapLink = this.config.getString("WapLink");
         String ujadKey;
         String appProperty;
-        // When the application descriptor has a property under the name read from WAP_UJAD, that
-        // property's value replaces WapLink.
-        if ((!(ujadKey = this.config.getString("WAP_UJAD")).equals("FALSE") || !ujadKey.equals("WAP_UJAD"))
+        // Unless WAP_UJAD is FALSE or missing, when the application descriptor has a property under
+        // the name read from WAP_UJAD, that property's value replaces WapLink.
+        if ((!(ujadKey = this.config.getString("WAP_UJAD")).equals("FALSE") && !ujadKey.equals("WAP_UJAD"))
                 && (appProperty = ((MIDlet) Main.midlet).getAppProperty(ujadKey)) != null) {
             GameCanvas.wapLink = appProperty;
         }
@@ -360,20 +360,20 @@ public final class GameCanvas {
                 final String[] smscPrefixes = Settings.split(sblSmsc, '|');
                 String deviceSmsc;
                 // The device SMSC is compared without its leading '+', so "+12345" matches the
-                // prefix "123".
-                if ((deviceSmsc = System.getProperty("wireless.messaging.sms.smsc")).startsWith("+")) {
+                // prefix "123". A device without the property matches no prefix.
+                if ((deviceSmsc = System.getProperty("wireless.messaging.sms.smsc")) != null && deviceSmsc.startsWith("+")) {
                     deviceSmsc = deviceSmsc.substring(1);
                 }
                 // Every matching SMSC prefix j selects the j-th entry of SBLNum, SBLText and
                 // SBLCost. The loop does not stop at the first match, so a later match replaces an
                 // earlier one. With no match, sblAvailable stays false.
                 for (int j = 0; j < smscPrefixes.length; ++j) {
-                    if (deviceSmsc.startsWith(smscPrefixes[j])) {
+                    if (deviceSmsc != null && deviceSmsc.startsWith(smscPrefixes[j])) {
                         final String[] numbers = Settings.split(this.config.getString("SBLNum"), '|');
                         final String[] texts = Settings.split(this.config.getString("SBLText"), '|');
                         final String[] costs = Settings.split(this.config.getString("SBLCost"), '|');
                         final String[] buyTextParts;
-                        (buyTextParts = Settings.split(this.config.getString("STR_SBL_Text"), '{'))[1] = buyTextParts[1].substring(1);
+                        (buyTextParts = Settings.split(this.config.getString("STR_SBL_Text"), '{'))[1] = buyTextParts[1].substring(2);
                         GameCanvas.sblBuyItems = MenuScreen.wrapLine(MenuScreen.textRect[2],
                                 buyTextParts[0] + costs[j] + buyTextParts[1]);
                         GameCanvas.sblNumber = numbers[j];
@@ -478,7 +478,7 @@ public final class GameCanvas {
             graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
             // Anchor 17 is TOP | HCENTER.
             graphics.drawImage(GameCanvas.splashImage, Screen.screenWidth >> 1, 0, 17);
-        } else if (((GameCanvas.gameTitleImage != null ? 1 : 0) & (GameCanvas.logoImage != null ? 1 : 0)) != 0) {
+        } else if (((GameCanvas.gameTitleImage != null ? 1 : 0) & (GameCanvas.logoImage == null ? 1 : 0)) != 0) {
             BackgroundScene.render(graphics);
         }
         int titleX = 0;
@@ -1618,7 +1618,7 @@ public final class GameCanvas {
         graphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
         graphics.setColor(16777215);
         graphics.drawString("按*健继续游戏",
-                Screen.screenWidth - Font.getDefaultFont().stringWidth("确定退出？") >> 1, Screen.screenHeight >> 1,
+                Screen.screenWidth - Font.getDefaultFont().stringWidth("按*健继续游戏") >> 1, Screen.screenHeight >> 1,
                 0);
     }
 

@@ -48,6 +48,10 @@ public class BackgroundTest extends GameRun {
         ticks(3);
         assertNull(BackgroundScene.bubbles);
         assertEquals(0x142C44, render()[0]);
+        BackgroundScene.load();
+        assertTrue("loads again after unload", BackgroundScene.ready);
+        BackgroundScene.spawnBubbles(88, 200);
+        assertTrue(Arrays.stream(render()).anyMatch(rgb -> rgb == 0xA0D8F0));
     }
 
     @Test

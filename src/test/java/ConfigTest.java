@@ -53,8 +53,13 @@ public class ConfigTest extends GameRun {
         reload("CMCC=460|250");
         assertFalse(Sms.smsEnabled);
 
+        System.clearProperty("wireless.messaging.sms.smsc");
+        reload("SBL_SMSC=123|999", "SBLNum=111|222", "SBLText=T1|T2", "SBLCost=1|2");
+        assertEquals("no device SMSC: no match", "This world is locked. Open it for 1 USD by SMS?",
+                String.join(" ", GameCanvas.sblBuyItems));
+
         System.setProperty("wireless.messaging.sms.smsc", "+99955");
-        reload("SBL_SMSC=123|999", "SBLNum=111|222", "SBLText=T1|T2", "SBLCost=1|2", "STR_SBL_Text=Pay {} now");
+        reload("SBL_SMSC=123|999", "SBLNum=111|222", "SBLText=T1|T2", "SBLCost=1|2", "STR_SBL_Text=Pay {0} now");
         assertEquals("Pay 2 now", String.join(" ", GameCanvas.sblBuyItems));
         assertEquals(-1, GameCanvas.state);
     }
