@@ -83,11 +83,11 @@ public final class BitmapFont {
         // Anchor bits are tested separately, so combined anchors apply each shift; TOP and VCENTER
         // leave y as given.
         if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
-            y -= getHeight2();
+            y -= getHeight();
         }
         // BASELINE сдвигает текст на половину высоты
         if ((anchor & Graphics.BASELINE) == Graphics.BASELINE) {
-            y -= getHeight2() >> 1;
+            y -= getHeight() >> 1;
         }
         if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= getWidth(text);
@@ -96,9 +96,7 @@ public final class BitmapFont {
             x -= getWidth(text) >> 1;
         }
         // Проверяем видимость текста на экране
-        if (y + getHeight2() < 0 || y >= Screen.height) return;
-        int drawX = 0;
-        int startY = y;
+        if (y + getHeight() < 0 || y >= Screen.height) return;
         int sourceX = x;
         // Lookups run on the upper-cased text, so charsets must hold upper-case forms.
         String upperText = text.toUpperCase(); // Преобразуем в верхний регистр
@@ -113,27 +111,23 @@ public final class BitmapFont {
                     // no advance.
                     if ((charIndex = charsets[k].indexOf(upperText.charAt(i))) != -1) {
                         // Ограничиваем область отрисовки
-                        g.clipRect(sourceX, startY, glyphAdvances[k][charIndex], glyphImages[k].getHeight());
+                        g.clipRect(sourceX, y, glyphAdvances[k][charIndex], glyphImages[k].getHeight());
                         // Рисуем символ
-                        g.drawImage(glyphImages[k], sourceX - glyphOffsets[k][charIndex], startY, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(glyphImages[k], sourceX - glyphOffsets[k][charIndex], y, Graphics.LEFT | Graphics.TOP);
                         // Восстанавливаем исходную область отрисовки
                         g.setClip(clipX, clipY, clipW, clipH);
-                        drawX = sourceX;
-                        drawX += glyphAdvances[k][charIndex];
-                        sourceX = drawX + letterSpacing;
+                        sourceX += glyphAdvances[k][charIndex] + letterSpacing;
                         break;
                     }
                 }
             } else {
-                drawX = sourceX;
                 // A space advances by the first glyph of font 0 plus letterSpacing.
-                drawX += glyphAdvances[0][0];
-                sourceX = drawX + letterSpacing;
+                sourceX += glyphAdvances[0][0] + letterSpacing;
             }
         }
     }
 
-    public static int getHeight2() {
+    public static int getHeight() {
         if (useSystemFont) {
             return systemFont.getHeight();
         }
@@ -150,7 +144,6 @@ public final class BitmapFont {
             return systemFont.stringWidth(text);
         }
         int totalWidth = 0;
-        int tempSpacing = 0;
         String upperText = text.toUpperCase();
         
         for (int i = 0; i < upperText.length(); i++) {
@@ -158,18 +151,14 @@ public final class BitmapFont {
                 for (int k = 0; k < loadedCount; k++) {
                     int charIndex;
                     if ((charIndex = charsets[k].indexOf(upperText.charAt(i))) != -1) {
-                        totalWidth = tempSpacing;
-                        totalWidth += glyphAdvances[k][charIndex];
-                        tempSpacing = totalWidth + letterSpacing;
+                        totalWidth += glyphAdvances[k][charIndex] + letterSpacing;
                         break;
                     }
                 }
             } else {
-                totalWidth = tempSpacing;
-                totalWidth += glyphAdvances[0][0];
-                tempSpacing = totalWidth + letterSpacing;
+                totalWidth += glyphAdvances[0][0] + letterSpacing;
             }
         }
-        return tempSpacing;
+        return totalWidth;
     }
 }

@@ -1397,7 +1397,7 @@ public final class GameCanvas {
                 case 16: {
                     // Text taller than a third of dialogRect[0] + dialogRect[2] (lines times line
                     // height) is drawn without centering.
-                    if (GameCanvas.sendSmsItems.length * BitmapFont.getHeight2() > (MenuScreen.dialogRect[0] + MenuScreen.dialogRect[2]) / 3) {
+                    if (GameCanvas.sendSmsItems.length * BitmapFont.getHeight() > (MenuScreen.dialogRect[0] + MenuScreen.dialogRect[2]) / 3) {
                         MenuScreen.setCentered(false);
                     }
                     int choice;
@@ -1495,7 +1495,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 20: {
-                    if (GameCanvas.sblBuyItems.length * BitmapFont.getHeight2() > (MenuScreen.dialogRect[0] + MenuScreen.dialogRect[2]) / 3) {
+                    if (GameCanvas.sblBuyItems.length * BitmapFont.getHeight() > (MenuScreen.dialogRect[0] + MenuScreen.dialogRect[2]) / 3) {
                         MenuScreen.setCentered(false);
                     }
                     int choice;

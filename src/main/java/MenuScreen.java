@@ -115,7 +115,7 @@ public final class MenuScreen {
      * on (all but the last item, back); locked worlds show a padlock.
      */
     public void paint(Graphics g) {
-        int row = BitmapFont.getHeight2() + 4;
+        int row = BitmapFont.getHeight() + 4;
         int last = itemTexts.length - 1;
         int shown = 0;
         for (int i = 0; i <= last; i++) {
@@ -160,7 +160,7 @@ public final class MenuScreen {
      * caller passes false, and nothing tells what true would change.
      */
     public static void layoutItems(boolean flag) {
-        int bottom = BitmapFont.getHeight2() + 8;
+        int bottom = BitmapFont.getHeight() + 8;
         dialogRect = new int[] { 4, 4, Screen.width - 8, Screen.height - bottom - 8 };
         textRect = new int[] { 8, 8, Screen.width - 16, Screen.height - bottom - 16 };
     }
@@ -217,7 +217,7 @@ public final class MenuScreen {
 
     /** Text in a box with the two soft-key labels; a null label is not drawn. */
     public static void drawList(Graphics g, String[] text, String left, String right) {
-        int h = BitmapFont.getHeight2();
+        int h = BitmapFont.getHeight();
         g.setColor(BOX);
         g.fillRect(dialogRect[0], dialogRect[1], dialogRect[2], dialogRect[3]);
         g.setColor(EDGE);
@@ -263,7 +263,7 @@ public final class MenuScreen {
     }
 
     private static void drawSoftKeys(Graphics g, String left, String right) {
-        int y = Screen.height - BitmapFont.getHeight2() - 6;
+        int y = Screen.height - BitmapFont.getHeight() - 6;
         if (left != null) {
             BitmapFont.drawText(g, left, 3, y, TOP_LEFT);
         }
@@ -362,7 +362,7 @@ public final class MenuScreen {
     public static void drawNameEntry(Graphics g) {
         title = GameCanvas.enterNameText;
         drawList(g, new String[0], GameCanvas.okText, GameCanvas.deleteText);
-        int h = BitmapFont.getHeight2() + 4;
+        int h = BitmapFont.getHeight() + 4;
         int y = textRect[1] + 2 * h;
         BitmapFont.drawText(g, playerName + "_", Screen.width >> 1, y, TOP_CENTER);
         int w = textRect[2] / 7;
