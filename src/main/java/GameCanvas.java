@@ -7,7 +7,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 // 游戏主画布类，负责所有画面绘制和游戏状态管理
@@ -239,8 +238,8 @@ public final class GameCanvas {
         GameCanvas.showAbout = (this.config.getInt("CH_ABOUT", 0) == 1); // 加载是否显示关于
         if (GameCanvas.showAbout) {
             GameCanvas.gameNames = new String[2];
-            GameCanvas.gameNames[0] = new String(this.config.getString("STR_GAMENAME1"));
-            GameCanvas.gameNames[1] = new String(this.config.getString("STR_GAMENAME2"));
+            GameCanvas.gameNames[0] = this.config.getString("STR_GAMENAME1");
+            GameCanvas.gameNames[1] = this.config.getString("STR_GAMENAME2");
         }
         GameCanvas.noHighscores = (this.config.getInt("NO_HIGHSCORES", 0) == 1); // 加载是否无高分
         GameCanvas.stopSoundInPause = (this.config.getInt("stopSndInPause", 1) == 1); // 加载是否停止声音在暂停时
@@ -329,7 +328,7 @@ public final class GameCanvas {
         // Unless WAP_UJAD is FALSE or missing, when the application descriptor has a property under
         // the name read from WAP_UJAD, that property's value replaces WapLink.
         if ((!(ujadKey = this.config.getString("WAP_UJAD")).equals("FALSE") && !ujadKey.equals("WAP_UJAD"))
-                && (appProperty = ((MIDlet) Main.midlet).getAppProperty(ujadKey)) != null) {
+                && (appProperty = Main.midlet.getAppProperty(ujadKey)) != null) {
             GameCanvas.wapLink = appProperty;
         }
         GameCanvas.hurlLink = this.config.getString("HURL");
@@ -1412,14 +1411,14 @@ public final class GameCanvas {
                             // "+S " + name + " " + UA + "+". Without it and with IFSFV 0: prefix +
                             // score + "++". For example, prefix "P" and score 120 with IFSFV 0
                             // give "P120++" followed by Hasher.hash("P120++").
-                            if ((partnerId = ((MIDlet) Main.midlet).getAppProperty("PartnerID")) != null) {
+                            if ((partnerId = Main.midlet.getAppProperty("PartnerID")) != null) {
                                 message = GameCanvas.smsPrefix + partnerId + " HBR2 " + Lanes.score + " ";
                             } else {
                                 message = GameCanvas.smsPrefix + Lanes.score;
                                 if (this.hashEnabled) {
                                     if (this.ifsfvFlag == 1) {
                                         String userAgent;
-                                        if ((userAgent = ((MIDlet) Main.midlet).getAppProperty("UA")) == null) {
+                                        if ((userAgent = Main.midlet.getAppProperty("UA")) == null) {
                                             userAgent = "NULL";
                                         }
                                         message = message + "+S " + MenuScreen.playerName + " " + userAgent + "+";
@@ -1508,15 +1507,15 @@ public final class GameCanvas {
                             // HC-MP-suffix property when that property is present.
                             if (this.ifsfvFlag == 1) {
                                 String userAgent;
-                                if ((userAgent = ((MIDlet) Main.midlet).getAppProperty("UA")) == null) {
+                                if ((userAgent = Main.midlet.getAppProperty("UA")) == null) {
                                     userAgent = "NULL";
                                 }
                                 final String unlockText = GameCanvas.smsPrefix + "0+UNLOCK " + userAgent + "+";
                                 message = unlockText + Hasher.hash(unlockText);
                             } else {
                                 message = GameCanvas.sblText;
-                                if (((MIDlet) Main.midlet).getAppProperty("HC-MP-suffix") != null) {
-                                    message = message + " " + ((MIDlet) Main.midlet).getAppProperty("HC-MP-suffix");
+                                if (Main.midlet.getAppProperty("HC-MP-suffix") != null) {
+                                    message = message + " " + Main.midlet.getAppProperty("HC-MP-suffix");
                                 }
                             }
                             if (Sms.sendSms(GameCanvas.sblNumber, message)) {
@@ -1725,7 +1724,7 @@ public final class GameCanvas {
             }
             // The length is written as a single signed byte, so only names of up to 127 chars read
             // back whole. A negative stored byte makes loadState's loop read no chars at all.
-            dataOutputStream.writeByte((byte) MenuScreen.playerName.length());
+            dataOutputStream.writeByte(MenuScreen.playerName.length());
             for (int j = 0; j < MenuScreen.playerName.length(); ++j) {
                 dataOutputStream.writeChar(MenuScreen.playerName.charAt(j));
             }

@@ -110,9 +110,9 @@ public final class Trig {
         if ((angle >= 90) & (angle < 180))
                 return sineTable[180 - angle];
         if ((angle >= 180) & (angle < 270))
-                return -(int) (long) sineTable[angle - 180];
+                return -sineTable[angle - 180];
         if ((angle >= 270) & (angle < 360))
-                return -(int) (long) sineTable[360 - angle];
+                return -sineTable[360 - angle];
         return 0;
     }
 
@@ -124,9 +124,9 @@ public final class Trig {
         if ((angle >= 0) & (angle < 90))
                 return sineTable[90 - angle];
         if ((angle >= 90) & (angle < 180))
-                return -(int) (long) sineTable[angle - 90];
+                return -sineTable[angle - 90];
         if ((angle >= 180) & (angle < 270))
-                return -(int) (long) sineTable[270 - angle];
+                return -sineTable[270 - angle];
         if ((angle >= 270) & (angle < 360))
                 return sineTable[angle - 270];
         return 0;
@@ -164,4 +164,4 @@ public final class Trig {
         // Overflows for values outside -32768..32767.
         return i << 16;
     }
-};
+}
