@@ -216,7 +216,6 @@ public final class GameCanvas {
 
     // 加载配置
     public final void loadConfig() throws IOException {
-        System.currentTimeMillis();
         this.config = new Settings("/res/cfg.dat", true); // 加载配置文件
         // The default 16777215 is 0xFFFFFF, white. State 2 fills the screen with this colour.
         GameCanvas.backgroundColor = this.config.getInt("ProvColor", 16777215); // 加载背景颜色
@@ -286,12 +285,12 @@ public final class GameCanvas {
             if (sendSms.indexOf("|") != -1) {
                 smsTexts = Settings.split(sendSms, '|');
             }
-            int hasCodes = 1;
+            boolean hasCodes = true;
             if (mccCodes.length == 1 && mccCodes[0].equals("")) {
-                hasCodes = 0;
+                hasCodes = false;
             }
-            if (hasCodes != 0) {
-                int matched = 0;
+            if (hasCodes) {
+                boolean matched = false;
                 int i = 0;
                 while (i < mccCodes.length) {
                     if (!mccCodes[i].equals(property)) {
@@ -314,10 +313,10 @@ public final class GameCanvas {
                             }
                         }
                     }
-                    matched = 1;
+                    matched = true;
                     break;
                 }
-                if (matched == 0) {
+                if (!matched) {
                     Sms.smsEnabled = false;
                 }
             }
@@ -371,8 +370,8 @@ public final class GameCanvas {
                         final String[] numbers = Settings.split(this.config.getString("SBLNum"), '|');
                         final String[] texts = Settings.split(this.config.getString("SBLText"), '|');
                         final String[] costs = Settings.split(this.config.getString("SBLCost"), '|');
-                        final String[] buyTextParts;
-                        (buyTextParts = Settings.split(this.config.getString("STR_SBL_Text"), '{'))[1] = buyTextParts[1].substring(2);
+                        final String[] buyTextParts = Settings.split(this.config.getString("STR_SBL_Text"), '{');
+                        buyTextParts[1] = buyTextParts[1].substring(2);
                         GameCanvas.sblBuyItems = MenuScreen.wrapLine(MenuScreen.textRect[2],
                                 buyTextParts[0] + costs[j] + buyTextParts[1]);
                         GameCanvas.sblNumber = numbers[j];
@@ -383,8 +382,8 @@ public final class GameCanvas {
                 }
             } else {
                 final String cost = this.config.getString("SBLCost");
-                final String[] buyTextParts;
-                (buyTextParts = Settings.split(this.config.getString("STR_SBL_Text"), '{'))[1] = buyTextParts[1].substring(2);
+                final String[] buyTextParts = Settings.split(this.config.getString("STR_SBL_Text"), '{');
+                buyTextParts[1] = buyTextParts[1].substring(2);
                 GameCanvas.sblBuyItems = MenuScreen.wrapLine(MenuScreen.textRect[2], buyTextParts[0] + cost + buyTextParts[1]);
                 GameCanvas.sblNumber = this.config.getString("SBLNum");
                 GameCanvas.sblText = this.config.getString("SBLText");
@@ -477,7 +476,7 @@ public final class GameCanvas {
             graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
             // Anchor 17 is TOP | HCENTER.
             graphics.drawImage(GameCanvas.splashImage, Screen.screenWidth >> 1, 0, 17);
-        } else if (((GameCanvas.gameTitleImage != null ? 1 : 0) & (GameCanvas.logoImage == null ? 1 : 0)) != 0) {
+        } else if (GameCanvas.gameTitleImage != null && GameCanvas.logoImage == null) {
             BackgroundScene.render(graphics);
         }
         int titleX = 0;
@@ -605,8 +604,8 @@ public final class GameCanvas {
     }
 
     private void drawExitConfirm(final Graphics graphics) {
-        final Font defaultFont;
-        graphics.setFont(defaultFont = Font.getDefaultFont());
+        final Font defaultFont = Font.getDefaultFont();
+        graphics.setFont(defaultFont);
         graphics.setColor(0);
         graphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
         if (this.exitChoice == 1) {
@@ -635,21 +634,18 @@ public final class GameCanvas {
 
     /**
      * States 4, 5, 7, 8, 9, 10, 11, 12 and 16 need the menu images. While MenuScreen.loaded is
-     * false, paint draws nothing for them and sets exitPending so update does the loading. The
-     * bitwise OR/AND of 0/1 values is a plain membership test.
+     * false, paint draws nothing for them and sets exitPending so update does the loading.
      */
     public final void paint(final Graphics graphics) {
-        if ((((GameCanvas.state == 7 ? 1 : 0) | (GameCanvas.state == 8 ? 1 : 0)
-                | (GameCanvas.state == 9 ? 1 : 0) | (GameCanvas.state == 4 ? 1 : 0)
-                | (GameCanvas.state == 11 ? 1 : 0) | (GameCanvas.state == 12 ? 1 : 0)
-                | (GameCanvas.state == 5 ? 1 : 0) | (GameCanvas.state == 10 ? 1 : 0)
-                | (GameCanvas.state == 16 ? 1 : 0)) & (MenuScreen.loaded ? 0 : 1)) != 0) {
+        if ((GameCanvas.state == 7 || GameCanvas.state == 8 || GameCanvas.state == 9 || GameCanvas.state == 4
+                || GameCanvas.state == 11 || GameCanvas.state == 12 || GameCanvas.state == 5
+                || GameCanvas.state == 10 || GameCanvas.state == 16) && !MenuScreen.loaded) {
             GameCanvas.exitPending = true;
             return;
         }
         // In the same way, play (state 6) with lanes not active and phase not 9 draws nothing and
         // leaves starting the lanes to update through returnToMenuPending.
-        if (((GameCanvas.state == 6 ? 1 : 0) & (Lanes.laneActive ? 0 : 1) & (Lanes.phase != 9 ? 1 : 0)) != 0) {
+        if (GameCanvas.state == 6 && !Lanes.laneActive && Lanes.phase != 9) {
             GameCanvas.returnToMenuPending = true;
             return;
         }
@@ -840,7 +836,6 @@ public final class GameCanvas {
                 break;
             }
         }
-        System.currentTimeMillis();
     }
 
     /**
@@ -1013,9 +1008,7 @@ public final class GameCanvas {
                                         // the app stops whether or not the open succeeded.
                                         // Otherwise the exit dialog is shown.
                                         if (Screen.wapJava && GameCanvas.wapLink.length() > 0) {
-                                            if (Screen.openUrl(GameCanvas.wapLink)) {
-                                                Main.running = false;
-                                            }
+                                            Screen.openUrl(GameCanvas.wapLink);
                                             Main.running = false;
                                             break;
                                         }
@@ -1079,9 +1072,7 @@ public final class GameCanvas {
                                     }
                                     case 6: {
                                         if (Screen.wapJava && GameCanvas.wapLink.length() > 0) {
-                                            if (Screen.openUrl(GameCanvas.wapLink)) {
-                                                Main.running = false;
-                                            }
+                                            Screen.openUrl(GameCanvas.wapLink);
                                             Main.running = false;
                                             break;
                                         }
@@ -1126,9 +1117,7 @@ public final class GameCanvas {
                                 }
                                 case 4: {
                                     if (Screen.wapJava && GameCanvas.wapLink.length() > 0) {
-                                        if (Screen.openUrl(GameCanvas.wapLink)) {
-                                            Main.running = false;
-                                        }
+                                        Screen.openUrl(GameCanvas.wapLink);
                                         Main.running = false;
                                         break;
                                     }
@@ -1180,9 +1169,7 @@ public final class GameCanvas {
                                 }
                                 case 5: {
                                     if (Screen.wapJava && GameCanvas.wapLink.length() > 0) {
-                                        if (Screen.openUrl(GameCanvas.wapLink)) {
-                                            Main.running = false;
-                                        }
+                                        Screen.openUrl(GameCanvas.wapLink);
                                         Main.running = false;
                                         break;
                                     }
@@ -1533,8 +1520,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 21: {
-                    int choice;
-                    if ((choice = MenuScreen.ensureStats()) > 0 && choice == 1) {
+                    if (MenuScreen.ensureStats() == 1) {
                         GameCanvas.state = 9;
                     }
                     break;
@@ -1572,7 +1558,6 @@ public final class GameCanvas {
                 }
             }
         }
-        System.currentTimeMillis();
         GameCanvas.frameTimeMs = System.currentTimeMillis() - GameCanvas.frameTimeMs;
     }
 
