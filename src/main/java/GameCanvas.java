@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -217,8 +218,8 @@ public final class GameCanvas {
     // 加载配置
     public final void loadConfig() throws IOException {
         this.config = new Settings("/res/cfg.dat", true); // 加载配置文件
-        // The default 16777215 is 0xFFFFFF, white. State 2 fills the screen with this colour.
-        GameCanvas.backgroundColor = this.config.getInt("ProvColor", 16777215); // 加载背景颜色
+        // The default 0xFFFFFF is white. State 2 fills the screen with this colour.
+        GameCanvas.backgroundColor = this.config.getInt("ProvColor", 0xFFFFFF); // 加载背景颜色
         BitmapFont.useSystemFont = (this.config.getInt("DFVAL", 0) == 1); // 是否使用系统字体
         BitmapFont.loadFonts(Main.midlet, "/res/"); // 加载字体
         GameCanvas.aspectNormal = (this.config.getInt("ASP_NORM", 0) == 0); // 是否使用标准视口
@@ -474,8 +475,7 @@ public final class GameCanvas {
     private static void drawSplash(final Graphics graphics) {
         if (GameCanvas.splashImage != null) {
             graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
-            // Anchor 17 is TOP | HCENTER.
-            graphics.drawImage(GameCanvas.splashImage, Screen.screenWidth >> 1, 0, 17);
+            graphics.drawImage(GameCanvas.splashImage, Screen.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
         } else if (GameCanvas.gameTitleImage != null && GameCanvas.logoImage == null) {
             BackgroundScene.render(graphics);
         }
@@ -490,17 +490,16 @@ public final class GameCanvas {
                 titleX = Screen.screenWidth - GameCanvas.gameTitleImage.getWidth() >> 1;
             }
             if (GameCanvas.logoImage != null) {
-                // With anchor 40 (BOTTOM | RIGHT), a right edge at (w + logoW) / 2 centres the
+                // With BOTTOM | RIGHT, a right edge at (w + logoW) / 2 centres the
                 // logo: 176 and 60 give 118, so the logo spans 58 to 118.
                 logoX = Screen.screenWidth + GameCanvas.logoImage.getWidth() >> 1;
             }
         }
         if (GameCanvas.logoImage != null) {
-            graphics.drawImage(GameCanvas.logoImage, logoX, Screen.screenHeight, 40);
+            graphics.drawImage(GameCanvas.logoImage, logoX, Screen.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
         if (GameCanvas.gameTitleImage != null) {
-            // Anchor 20 is TOP | LEFT.
-            graphics.drawImage(GameCanvas.gameTitleImage, titleX, 0, 20);
+            graphics.drawImage(GameCanvas.gameTitleImage, titleX, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -527,14 +526,14 @@ public final class GameCanvas {
         if (this.soundAskImage == null) {
             this.soundAskImage = loadPngImage("logo/soundAsk");
         } else {
-            // Anchor 36 is BOTTOM | LEFT.
-            graphics.drawImage(this.soundAskImage, 0, Screen.screenHeight, 36);
+            graphics.drawImage(this.soundAskImage, 0, Screen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (this.gameLogoImage == null) {
             this.gameLogoImage = loadPngImage("logo/gameLogo");
         } else {
-            // Anchor 3 centres the logo, 10 px above the middle of the screen.
-            graphics.drawImage(this.gameLogoImage, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) - 10, 3);
+            // The logo is centred 10 px above the middle of the screen.
+            graphics.drawImage(this.gameLogoImage, Screen.screenWidth >> 1, (Screen.screenHeight >> 1) - 10,
+                    Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -567,7 +566,8 @@ public final class GameCanvas {
         graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
         graphics.setColor(0);
         graphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-        graphics.drawImage(this.introBgImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+        graphics.drawImage(this.introBgImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1,
+                Graphics.HCENTER | Graphics.VCENTER);
         for (int i = 0; i < 3; ++i) {
             if (this.introScript[GameCanvas.introFrame][i * 2] != -1) {
                 // Column x is introXs[i] + 32, so 35, 88 and 140 become 67, 120 and 172.
@@ -583,15 +583,16 @@ public final class GameCanvas {
                     shifts[1] = -1;
                     shifts[2] = -1;
                     if (this.introScript[GameCanvas.introFrame][i * 2 + 1] == this.introOffsets[0]) {
-                        graphics.drawImage(this.logo51Image, x + shifts[i], 129, 17);
+                        graphics.drawImage(this.logo51Image, x + shifts[i], 129, Graphics.TOP | Graphics.HCENTER);
                     } else if (this.introScript[GameCanvas.introFrame][i * 2 + 1] == this.introOffsets[1]) {
-                        graphics.drawImage(this.logoFrames[this.introScript[GameCanvas.introFrame][i * 2]], x, 156, 3);
+                        graphics.drawImage(this.logoFrames[this.introScript[GameCanvas.introFrame][i * 2]], x, 156,
+                                Graphics.HCENTER | Graphics.VCENTER);
                     } else if (this.introScript[GameCanvas.introFrame][i * 2 + 1] == this.introOffsets[2]) {
-                        graphics.drawImage(this.logo52Image, x + shifts[i], 128, 17);
+                        graphics.drawImage(this.logo52Image, x + shifts[i], 128, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else {
                     graphics.drawImage(this.logoFrames[this.introScript[GameCanvas.introFrame][i * 2]], x,
-                            this.introScript[GameCanvas.introFrame][i * 2 + 1] + 100 + 56, 3);
+                            this.introScript[GameCanvas.introFrame][i * 2 + 1] + 156, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -616,13 +617,14 @@ public final class GameCanvas {
                     ex.printStackTrace();
                 }
             }
-            graphics.drawImage(GameCanvas.exitImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+            graphics.drawImage(GameCanvas.exitImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1,
+                    Graphics.HCENTER | Graphics.VCENTER);
             graphics.setColor(255, 255, 255);
             graphics.drawString("\u786e\u5b9a", 5, Screen.screenHeight - defaultFont.getHeight() - 5, 0);
             graphics.drawString("\u9000\u51fa", Screen.screenWidth - defaultFont.stringWidth("\u9000\u51fa") - 5,
                     Screen.screenHeight - defaultFont.getHeight() - 5, 0);
         } else {
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.drawString("\u786e\u5b9a\u9000\u51fa\uff1f",
                     Screen.screenWidth - Font.getDefaultFont().stringWidth("\u786e\u5b9a\u9000\u51fa\uff1f") >> 1,
                     Screen.screenHeight >> 1, 0);
@@ -699,13 +701,13 @@ public final class GameCanvas {
                         final int filled = GameCanvas.splashTick / 14;
                         final int barX = Screen.screenWidth - GameCanvas.progressImages[0].getWidth() >> 1;
                         final int barY = Screen.screenHeight - GameCanvas.progressImages[0].getHeight();
-                        graphics.drawImage(GameCanvas.progressImages[0], barX, barY, 20);
+                        graphics.drawImage(GameCanvas.progressImages[0], barX, barY, Graphics.TOP | Graphics.LEFT);
                         int segment = 0;
                         int segmentX = barX + 24;
                         while (segment < 7) {
                             final int frame = segment <= filled ? 2 : 1;
                             graphics.drawImage(GameCanvas.progressImages[frame], segmentX,
-                                    barY + Tables.progressYOffsets[frame], 20);
+                                    barY + Tables.progressYOffsets[frame], Graphics.TOP | Graphics.LEFT);
                             ++segment;
                             segmentX += 16;
                         }
@@ -714,11 +716,12 @@ public final class GameCanvas {
                 break;
             }
             case 1: {
-                graphics.setColor(16777215);
+                graphics.setColor(0xFFFFFF);
                 graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
                 graphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
                 if (GameCanvas.splashImage != null) {
-                    graphics.drawImage(GameCanvas.splashImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                    graphics.drawImage(GameCanvas.splashImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1,
+                            Graphics.HCENTER | Graphics.VCENTER);
                 }
                 break;
             }
@@ -727,7 +730,8 @@ public final class GameCanvas {
                 graphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
                 graphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
                 if (GameCanvas.splashImage != null) {
-                    graphics.drawImage(GameCanvas.splashImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1, 3);
+                    graphics.drawImage(GameCanvas.splashImage, Screen.screenWidth >> 1, Screen.screenHeight >> 1,
+                            Graphics.HCENTER | Graphics.VCENTER);
                 }
                 break;
             }
@@ -1538,10 +1542,10 @@ public final class GameCanvas {
                     break;
                 }
                 case 24: {
-                    // Resumes only on '*' (char code 42). It restores the saved state, stops
+                    // Resumes only on '*'. It restores the saved state, stops
                     // sounds on the next tick, restarts sound 0 after the timer and forces a full
                     // redraw. With reinitSndInPause it also rebuilds the sound player.
-                    if (Keys.starCode == 42) {
+                    if (Keys.starCode == Canvas.KEY_STAR) {
                         GameCanvas.state = this.savedState;
                         GameCanvas.soundReloadPending = true;
                         GameCanvas.soundTimerArmed = true;
@@ -1600,7 +1604,7 @@ public final class GameCanvas {
         graphics.setFont(Font.getDefaultFont());
         graphics.setColor(0);
         graphics.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-        graphics.setColor(16777215);
+        graphics.setColor(0xFFFFFF);
         graphics.drawString("按*健继续游戏",
                 Screen.screenWidth - Font.getDefaultFont().stringWidth("按*健继续游戏") >> 1, Screen.screenHeight >> 1,
                 0);
