@@ -94,10 +94,10 @@ public final class GameCanvas {
     public static boolean splashActive = false;
 
     // 是否需要恢复游戏
-    public static boolean returnToMenuPending = false;
+    public static boolean startLanesPending = false;
 
     // 是否需要重新加载菜单图片
-    public static boolean exitPending = false;
+    public static boolean menuImagesPending = false;
 
     // 是否启用延迟补偿
     public static boolean lagCompensation = false;
@@ -636,19 +636,19 @@ public final class GameCanvas {
 
     /**
      * States 4, 5, 7, 8, 9, 10, 11, 12 and 16 need the menu images. While MenuScreen.loaded is
-     * false, paint draws nothing for them and sets exitPending so update does the loading.
+     * false, paint draws nothing for them and sets menuImagesPending so update does the loading.
      */
     public final void paint(final Graphics graphics) {
         if ((GameCanvas.state == 7 || GameCanvas.state == 8 || GameCanvas.state == 9 || GameCanvas.state == 4
                 || GameCanvas.state == 11 || GameCanvas.state == 12 || GameCanvas.state == 5
                 || GameCanvas.state == 10 || GameCanvas.state == 16) && !MenuScreen.loaded) {
-            GameCanvas.exitPending = true;
+            GameCanvas.menuImagesPending = true;
             return;
         }
         // In the same way, play (state 6) with lanes not active and phase not 9 draws nothing and
-        // leaves starting the lanes to update through returnToMenuPending.
+        // leaves starting the lanes to update through startLanesPending.
         if (GameCanvas.state == 6 && !Lanes.laneActive && Lanes.phase != 9) {
-            GameCanvas.returnToMenuPending = true;
+            GameCanvas.startLanesPending = true;
             return;
         }
         // States above 3 draw over the background scene. States -2 to 3 fill the whole screen
@@ -850,16 +850,16 @@ public final class GameCanvas {
         GameCanvas.frameTimeMs = System.currentTimeMillis();
         // Work deferred from paint takes up the whole tick, and no state logic runs in that tick.
         // With LAG set, lanes are not paused here and menu images are not unloaded below.
-        if (GameCanvas.exitPending) {
+        if (GameCanvas.menuImagesPending) {
             if (!GameCanvas.lagCompensation) {
                 Lanes.pauseLanes();
                 runGc();
             }
             MenuScreen.loadImages();
             Main.lastFrameTime = System.currentTimeMillis();
-            GameCanvas.exitPending = false;
+            GameCanvas.menuImagesPending = false;
             runGc();
-        } else if (GameCanvas.returnToMenuPending) {
+        } else if (GameCanvas.startLanesPending) {
             if (!GameCanvas.lagCompensation) {
                 MenuScreen.unloadImages();
                 runGc();
@@ -870,7 +870,7 @@ public final class GameCanvas {
                 Lanes.startLanes(false);
             }
             Main.lastFrameTime = System.currentTimeMillis();
-            GameCanvas.returnToMenuPending = false;
+            GameCanvas.startLanesPending = false;
             runGc();
         } else {
             // At most one of these three sound tasks runs per tick. reloadSound rebuilds the
