@@ -408,7 +408,7 @@ public final class GameCanvas {
         System.gc();
         BackgroundScene.load();
         if (this.config.getString("SPRESENT").equals("FALSE")) {
-            MenuScreen.active = false;
+            MenuScreen.soundPresent = false;
         }
         GameCanvas.mainMenu = new MenuScreen();
         GameCanvas.mainMenu.parseItems(this.config.getString("MENU_MAIN"));
@@ -743,7 +743,7 @@ public final class GameCanvas {
             case 5:
             case 11:
             case 12: {
-                MenuScreen.drawHelp(graphics);
+                MenuScreen.drawPage(graphics);
                 break;
             }
             case 6: {
@@ -776,12 +776,12 @@ public final class GameCanvas {
             }
             case 13: {
                 MenuScreen.title = "";
-                MenuScreen.drawMenu(graphics, GameCanvas.wapOpenItems);
+                MenuScreen.drawQuestion(graphics, GameCanvas.wapOpenItems);
                 break;
             }
             case 14: {
                 MenuScreen.title = "";
-                MenuScreen.drawMenu(graphics, GameCanvas.quitGameItems);
+                MenuScreen.drawQuestion(graphics, GameCanvas.quitGameItems);
                 break;
             }
             case 15: {
@@ -791,7 +791,7 @@ public final class GameCanvas {
             }
             case 16: {
                 MenuScreen.title = "";
-                MenuScreen.drawMenu(graphics, GameCanvas.sendSmsItems);
+                MenuScreen.drawQuestion(graphics, GameCanvas.sendSmsItems);
                 break;
             }
             case 17: {
@@ -813,12 +813,12 @@ public final class GameCanvas {
             }
             case 19: {
                 MenuScreen.title = "";
-                MenuScreen.drawMenu(graphics, GameCanvas.smsFailItems);
+                MenuScreen.drawQuestion(graphics, GameCanvas.smsFailItems);
                 break;
             }
             case 20: {
                 MenuScreen.title = "";
-                MenuScreen.drawMenu(graphics, GameCanvas.sblBuyItems);
+                MenuScreen.drawQuestion(graphics, GameCanvas.sblBuyItems);
                 break;
             }
             case 21: {
@@ -828,7 +828,7 @@ public final class GameCanvas {
             }
             case 23: {
                 MenuScreen.title = "";
-                MenuScreen.drawMenu(graphics, GameCanvas.quitMenuItems);
+                MenuScreen.drawQuestion(graphics, GameCanvas.quitMenuItems);
                 break;
             }
             case 24: {
@@ -926,7 +926,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 4: {
-                    if (MenuScreen.handleExit()) {
+                    if (MenuScreen.updateHelp()) {
                         GameCanvas.state = 7;
                     }
                     break;
@@ -1208,8 +1208,8 @@ public final class GameCanvas {
                     if (GameCanvas.optionMenu.handleInput()) {
                         if (GameCanvas.optionMenu.selectedItem == 0) {
                             GameCanvas.optionMenu.itemChecked[0] = !GameCanvas.optionMenu.itemChecked[0];
-                        } else if (GameCanvas.optionMenu.selectedItem == 1 && MenuScreen.active) {
-                            // Sound toggles only when MenuScreen.active is set, which loadConfig
+                        } else if (GameCanvas.optionMenu.selectedItem == 1 && MenuScreen.soundPresent) {
+                            // Sound toggles only when MenuScreen.soundPresent is set, which loadConfig
                             // clears when SPRESENT is "FALSE". The checkbox and
                             // SoundPlayer.enabled both take the new value. Turning sound on arms
                             // the music timer.
@@ -1311,7 +1311,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 12: {
-                    if (MenuScreen.ensureCredits()) {
+                    if (MenuScreen.updateAbout()) {
                         MenuScreen.aboutLines = null;
                         System.gc();
                         GameCanvas.state = 7;
@@ -1321,9 +1321,9 @@ public final class GameCanvas {
                 }
                 case 13: {
                     int choice;
-                    // ensureStats returns 0 while the dialog is still open. Once it is answered it
+                    // dialogChoice returns 0 while the dialog is still open. Once it is answered it
                     // returns a positive value, and 1 means the first choice.
-                    if ((choice = MenuScreen.ensureStats()) > 0) {
+                    if ((choice = MenuScreen.dialogChoice()) > 0) {
                         GameCanvas.state = 7;
                         clearKeyFlags();
                         if (choice == 1 && Screen.openUrl(GameCanvas.wapLink)) {
@@ -1333,7 +1333,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 14: {
-                    int choice = MenuScreen.ensureStats();
+                    int choice = MenuScreen.dialogChoice();
                     if (choice > 0) {
                         // Choice 1 drops the paused game and goes to world select. pendingChoice 1
                         // lets item 0 skip this dialog next time. Any other choice restores the
@@ -1356,7 +1356,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 15: {
-                    final int choice = MenuScreen.ensureStats();
+                    final int choice = MenuScreen.dialogChoice();
                     if (choice > 0) {
                         clearKeyFlags();
                         // Exiting takes two steps. Choice 1 on the question (exitChoice 0) shows
@@ -1391,7 +1391,7 @@ public final class GameCanvas {
                         MenuScreen.setCentered(false);
                     }
                     int choice;
-                    if ((choice = MenuScreen.ensureStats()) > 0) {
+                    if ((choice = MenuScreen.dialogChoice()) > 0) {
                         clearKeyFlags();
                         if (choice == 1) {
                             String message;
@@ -1440,7 +1440,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 17: {
-                    final int choice = MenuScreen.ensureStats();
+                    final int choice = MenuScreen.dialogChoice();
                     if (Screen.wapJava) {
                         // With WAP on, choice 1 opens hurlLink, and the app stops only if the link
                         // opened. Choice 2 returns to the menu. Without WAP, only choice 1 is
@@ -1462,7 +1462,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 18: {
-                    if (MenuScreen.ensureStats() > 0) {
+                    if (MenuScreen.dialogChoice() > 0) {
                         GameCanvas.state = (GameCanvas.hasHurl ? 17 : 5);
                         if (!GameCanvas.hasHurl) {
                             MenuScreen.loadScoreTable();
@@ -1472,7 +1472,7 @@ public final class GameCanvas {
                 }
                 case 19: {
                     int choice;
-                    if ((choice = MenuScreen.ensureStats()) > 0) {
+                    if ((choice = MenuScreen.dialogChoice()) > 0) {
                         if (choice == 1) {
                             GameCanvas.state = 16;
                             break;
@@ -1489,7 +1489,7 @@ public final class GameCanvas {
                         MenuScreen.setCentered(false);
                     }
                     int choice;
-                    if ((choice = MenuScreen.ensureStats()) > 0) {
+                    if ((choice = MenuScreen.dialogChoice()) > 0) {
                         clearKeyFlags();
                         if (choice == 1) {
                             String message;
@@ -1524,7 +1524,7 @@ public final class GameCanvas {
                     break;
                 }
                 case 21: {
-                    if (MenuScreen.ensureStats() == 1) {
+                    if (MenuScreen.dialogChoice() == 1) {
                         GameCanvas.state = 9;
                     }
                     break;

@@ -37,7 +37,7 @@ public final class MenuScreen {
     public static boolean needsRedraw = true;
     public static boolean redrawAlways = true;
     /** False with SPRESENT=FALSE: the sound option cannot be toggled. */
-    public static boolean active = true;
+    public static boolean soundPresent = true;
     public static boolean loaded = false;
     public static String playerName = "";
     /** The high-score table, best first. */
@@ -207,7 +207,7 @@ public final class MenuScreen {
     }
 
     /** A question: Yes / No, or Buy / Cancel on the purchase dialog (20). */
-    public static void drawMenu(Graphics g, String[] text) {
+    public static void drawQuestion(Graphics g, String[] text) {
         if (GameCanvas.state == 20) {
             drawList(g, text, GameCanvas.buyText, GameCanvas.cancelText);
         } else {
@@ -273,7 +273,7 @@ public final class MenuScreen {
     }
 
     /** 0 while the dialog is open, 1 for left / OK / Fire, 2 for right / Back. */
-    public static int ensureStats() {
+    public static int dialogChoice() {
         if (Keys.anyKey) {
             needsRedraw = true;
         }
@@ -285,7 +285,7 @@ public final class MenuScreen {
     }
 
     /** The page of the current state: 4 help, 5 high scores, 11 game over, 12 about. */
-    public static void drawHelp(Graphics g) {
+    public static void drawPage(Graphics g) {
         String[] text;
         String right = GameCanvas.optionsBackText;
         // Help and about are opened from the menu, so the chosen item names them.
@@ -341,7 +341,7 @@ public final class MenuScreen {
         return false;
     }
 
-    public static boolean handleExit() {
+    public static boolean updateHelp() {
         return pageKeys();
     }
 
@@ -354,7 +354,7 @@ public final class MenuScreen {
         return pageKeys();
     }
 
-    public static boolean ensureCredits() {
+    public static boolean updateAbout() {
         return pageKeys();
     }
 

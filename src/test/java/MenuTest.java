@@ -106,7 +106,7 @@ public class MenuTest extends GameRun {
         assertEquals(2, MenuScreen.scroll);
         for (int i = 0; i < 40; i++) {
             Keys.keyDown = true;
-            MenuScreen.handleExit();
+            MenuScreen.updateHelp();
         }
         paint();
         assertTrue("scrolling stops at the last page", MenuScreen.scroll > 2 && MenuScreen.scroll < 15);
