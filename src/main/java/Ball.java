@@ -5,14 +5,14 @@ public final class Ball
     public int      angle        = 0;
     public int[]    xHistory     = new int[3];
     public int[]    yHistory     = new int[3];
-    public boolean  timerA       = false;
-    public boolean  timerB       = false;
-    public boolean  timerC       = false;
+    public boolean  fast         = false;
+    public boolean  slow         = false;
+    public boolean  doubleScore  = false;
     public boolean  paused       = false;
     public boolean  fresh        = false;
-    public int      countdownA   = 0;
-    public int      countdownB   = 0;
-    public int      countdownC   = 0;
+    public int      fastTicks    = 0;
+    public int      slowTicks    = 0;
+    public int      doubleScoreTicks = 0;
     public int      pauseTicks   = 0;
 
     public Ball(int x, int y, int angle)
@@ -57,9 +57,9 @@ public final class Ball
         // is paused.
         if (!Settings.paused)
         {
-            if ((timerA) && (--countdownA == 0)) timerA = false;
-            if ((timerB) && (--countdownB == 0)) timerB = false;
-            if ((timerC) && (--countdownC == 0)) timerC = false;
+            if ((fast) && (--fastTicks == 0)) fast = false;
+            if ((slow) && (--slowTicks == 0)) slow = false;
+            if ((doubleScore) && (--doubleScoreTicks == 0)) doubleScore = false;
         }
     }
 
@@ -92,25 +92,25 @@ public final class Ball
         switch (what)
         {
             case 0:
-            timerA = timerB = timerC = false;
+            fast = slow = doubleScore = false;
             break;
             case 1:
-            if (timerB) timerB = false;
-            if (timerC) timerC = false;
-            timerA = true;
-            countdownA = 5000 / GameCanvas.processTick;
+            if (slow) slow = false;
+            if (doubleScore) doubleScore = false;
+            fast = true;
+            fastTicks = 5000 / GameCanvas.processTick;
             break;
             case 2:
-            if (timerA) timerA = false;
-            if (timerC) timerC = false;
-            timerB = true;
-            countdownB = 30000 / GameCanvas.processTick;
+            if (fast) fast = false;
+            if (doubleScore) doubleScore = false;
+            slow = true;
+            slowTicks = 30000 / GameCanvas.processTick;
             break;
             case 3:
-            if (timerA) timerA = false;
-            if (timerB) timerB = false;
-            timerC = true;
-            countdownC = 60000 / GameCanvas.processTick;
+            if (fast) fast = false;
+            if (slow) slow = false;
+            doubleScore = true;
+            doubleScoreTicks = 60000 / GameCanvas.processTick;
             break;
             case 4:
             paused = true;

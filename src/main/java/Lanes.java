@@ -151,7 +151,7 @@ public final class Lanes {
                 ball.yHistory[i] = ball.y;
             }
         }
-        ball.step(Trig.toFixed(ball.timerA ? 5 : ball.timerB ? 2 : 3));
+        ball.step(Trig.toFixed(ball.fast ? 5 : ball.slow ? 2 : 3));
         int x = Trig.toInt(ball.x);
         int y = Trig.toInt(ball.y);
         int dx = Trig.cos(ball.angle);
@@ -213,14 +213,14 @@ public final class Lanes {
         }
     }
 
-    /** Scores a cell (double while the ball's timerC runs), marks it with bubbles and a pop. */
+    /** Scores a cell (double while the ball's doubleScore effect runs), marks it with bubbles and a pop. */
     private static void clearCell(int c, int r) {
         if (GameArea.spaceGrid[c][r] == 0) {
             return;
         }
         GameArea.spaceGrid[c][r] = 0;
         GameArea.cellsLeft--;
-        score += ball.timerC ? 20 : 10;
+        score += ball.doubleScore ? 20 : 10;
         int x = GameArea.limits[0] + c * GameArea.limits[2];
         int y = GameArea.limits[1] + r * GameArea.limits[3];
         BackgroundScene.spawnBubbles(x + GameArea.limits[2] / 2, y);

@@ -72,22 +72,22 @@ public class RulesTest extends GameRun {
     @Test
     public void specialCellsStartEffectsThatWearOff() {
         Ball ball = fly("02345070", 35, 44, 270);
-        assertTrue("fast", ball.timerA);
+        assertTrue("fast", ball.fast);
         int y = ball.y;
         Lanes.tickLanes();
         assertEquals(5, Trig.toInt(ball.y - y));
-        ball.countdownA = 1;
+        ball.fastTicks = 1;
         Lanes.tickLanes();
         y = ball.y;
         Lanes.tickLanes();
-        assertFalse(ball.timerA);
+        assertFalse(ball.fast);
         assertEquals("normal speed again", 3, Trig.toInt(ball.y - y));
 
         ball = fly("02345070", 56, 44, 270);
-        assertTrue("slow", ball.timerB);
+        assertTrue("slow", ball.slow);
         Lanes.score = 0;
         ball = fly("02345070", 77, 44, 270);
-        assertTrue("double score", ball.timerC);
+        assertTrue("double score", ball.doubleScore);
         ball.x = Trig.toFixed(35);
         ball.y = Trig.toFixed(44);
         ball.angle = 270;
