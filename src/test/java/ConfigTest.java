@@ -7,7 +7,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Issue 2, job 2: loadConfig reads cfg.dat through Settings, its defaults and its branches. */
+/** loadConfig reads cfg.dat through Settings, its defaults and its branches. */
 public class ConfigTest extends GameRun {
     private static void reload(String... lines) throws Exception {
         File file = writeConfig(lines);

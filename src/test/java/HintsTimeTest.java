@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 4: hints off hides the aiming guide; a ball left on the paddle launches after maxTicks. */
+/** Hints off hides the aiming guide; a ball left on the paddle launches after maxTicks. */
 public class HintsTimeTest extends GameRun {
     @Test
     public void hintsOptionAndServeTime() {

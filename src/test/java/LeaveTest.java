@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Issue 2, job 4: when running turns false the game saves, releases and the MIDlet ends. */
+/** When running turns false the game saves, releases and the MIDlet ends. */
 public class LeaveTest extends GameRun {
     @Test
     public void stoppingSavesAndEndsTheMidlet() throws Exception {

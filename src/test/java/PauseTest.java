@@ -3,7 +3,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Issue 2, job 3: the phone pausing the game, and '*' resuming it; Back on the sound question. */
+/** The phone pausing the game, and '*' resuming it; Back on the sound question. */
 public class PauseTest extends GameRun {
     @Test
     public void pauseShowsTheHintAndStarResumes() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 3: a soft key pauses, continue resumes the same round, new game over it starts afresh. */
+/** A soft key pauses, continue resumes the same round, new game over it starts afresh. */
 public class PlayPauseTest extends GameRun {
     @Test
     public void pauseContinueAndNewGame() {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 1: a world chosen from world select is played. */
+/** A world chosen from world select is played. */
 public class PlayTest extends GameRun {
     /** From the start to play in world 0: "New game" (item 0), then the first world. */
     static void newGame() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: clearing the field ends the round won and game over opens the next world. */
+/** Clearing the field ends the round won and game over opens the next world. */
 public class RoundEndTest extends GameRun {
     @Test
     public void clearedFieldWinsAndUnlocksTheNextWorld() {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Issue 2, job 1: the sound question, the intro, then the main menu with the music armed. */
+/** The sound question, the intro, then the main menu with the music armed. */
 public class StartTest extends GameRun {
     @Test
     public void okTurnsSoundOnAndTheIntroLeadsToTheMenu() {
