@@ -30,7 +30,7 @@ public final class GameCanvas {
     public static SoundPlayer soundPlayer;
     public static String soundPriority = "";
     public static boolean stopSoundInPause = true;
-    public static boolean soundReloadPending = false;
+    public static boolean stopSoundPending = false;
     public static boolean soundTimerArmed = false;
     public static boolean reinitSoundInPause = false;
     public static boolean reloadSound = false;
@@ -506,10 +506,10 @@ public final class GameCanvas {
     /**
      * Adds a leading "/" and ".png". Any failure gives null.
      */
-    private static Image loadPngImage(final String string) {
+    private static Image loadPngImage(final String name) {
         Image image = null;
         try {
-            image = Image.createImage(new StringBuffer("/").append(string).append(".png").toString());
+            image = Image.createImage("/" + name + ".png");
         } catch (Exception ex) {
         }
         return image;
@@ -874,7 +874,7 @@ public final class GameCanvas {
             runGc();
         } else {
             // At most one of these three sound tasks runs per tick. reloadSound rebuilds the
-            // player from scratch, with a 100 ms wait after the release. soundReloadPending only
+            // player from scratch, with a 100 ms wait after the release. stopSoundPending only
             // stops what is playing.
             if (GameCanvas.reloadSound) {
                 if (GameCanvas.soundPlayer != null) {
@@ -889,11 +889,11 @@ public final class GameCanvas {
                 }
                 initSounds();
                 GameCanvas.reloadSound = false;
-            } else if (GameCanvas.soundReloadPending) {
+            } else if (GameCanvas.stopSoundPending) {
                 if (GameCanvas.soundPlayer != null) {
                     GameCanvas.soundPlayer.stopAll();
                 }
-                GameCanvas.soundReloadPending = false;
+                GameCanvas.stopSoundPending = false;
             } else if (GameCanvas.soundTimerArmed) {
                 // Arming starts a clock on the first tick. Once more than 1000 ms have passed,
                 // every sound is stopped, sound 0 ("/res/intro") is played with argument -1 and
@@ -989,7 +989,7 @@ public final class GameCanvas {
                                             GameCanvas.soundPlayer.stopAll();
                                             GameCanvas.soundTimerArmed = false;
                                             GameCanvas.soundTimerStart = -1L;
-                                            GameCanvas.soundReloadPending = true;
+                                            GameCanvas.stopSoundPending = true;
                                             break;
                                         }
                                         break;
@@ -1052,7 +1052,7 @@ public final class GameCanvas {
                                             GameCanvas.soundPlayer.stopAll();
                                             GameCanvas.soundTimerArmed = false;
                                             GameCanvas.soundTimerStart = -1L;
-                                            GameCanvas.soundReloadPending = true;
+                                            GameCanvas.stopSoundPending = true;
                                             break;
                                         }
                                         break;
@@ -1101,7 +1101,7 @@ public final class GameCanvas {
                                         GameCanvas.soundPlayer.stopAll();
                                         GameCanvas.soundTimerArmed = false;
                                         GameCanvas.soundTimerStart = -1L;
-                                        GameCanvas.soundReloadPending = true;
+                                        GameCanvas.stopSoundPending = true;
                                         break;
                                     }
                                     break;
@@ -1149,7 +1149,7 @@ public final class GameCanvas {
                                         GameCanvas.soundPlayer.stopAll();
                                         GameCanvas.soundTimerArmed = false;
                                         GameCanvas.soundTimerStart = -1L;
-                                        GameCanvas.soundReloadPending = true;
+                                        GameCanvas.stopSoundPending = true;
                                         break;
                                     }
                                     break;
@@ -1547,7 +1547,7 @@ public final class GameCanvas {
                     // redraw. With reinitSndInPause it also rebuilds the sound player.
                     if (Keys.starCode == Canvas.KEY_STAR) {
                         GameCanvas.state = this.savedState;
-                        GameCanvas.soundReloadPending = true;
+                        GameCanvas.stopSoundPending = true;
                         GameCanvas.soundTimerArmed = true;
                         MenuScreen.needsRedraw = true;
                         GameCanvas.redrawNeeded = true;
@@ -1575,7 +1575,7 @@ public final class GameCanvas {
                     GameCanvas.soundPlayer.stopAll();
                 }
             } else {
-                GameCanvas.soundReloadPending = true;
+                GameCanvas.stopSoundPending = true;
             }
             this.pendingChoice = -1;
             // Pausing during play turns the screen into the in-game menu. It sets the paused-game
@@ -1613,13 +1613,13 @@ public final class GameCanvas {
     /**
      * Tries name + ".png", then name + ".jpg", and returns null when neither loads.
      */
-    public static Image loadImageWithFallback(final String s) {
+    public static Image loadImageWithFallback(final String name) {
         Image image = null;
         try {
-            image = Image.createImage(s + ".png");
+            image = Image.createImage(name + ".png");
         } catch (Exception ex) {
             try {
-                image = Image.createImage(s + ".jpg");
+                image = Image.createImage(name + ".jpg");
             } catch (Exception ex2) {
             }
         }
@@ -1629,11 +1629,11 @@ public final class GameCanvas {
     /**
      * With bStopSnd set, any sound that is playing is cut first.
      */
-    public static void playSound(final int n) {
+    public static void playSound(final int sound) {
         if (GameCanvas.stopSoundOnPlay) {
             GameCanvas.soundPlayer.stopAll();
         }
-        GameCanvas.soundPlayer.play(n, 1);
+        GameCanvas.soundPlayer.play(sound, 1);
     }
 
     /**
